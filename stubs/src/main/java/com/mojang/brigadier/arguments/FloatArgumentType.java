@@ -1,0 +1,27 @@
+// Stand-in for Brigadier's FloatArgumentType: a float between two bounds.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class FloatArgumentType implements ArgumentType<Float> {
+    private final float min, max;
+
+    private FloatArgumentType(float min, float max) { this.min = min; this.max = max; }
+
+    public static FloatArgumentType floatArg(float min, float max) { return new FloatArgumentType(min, max); }
+
+    public static float getFloat(CommandContext<?> context, String name) {
+        return context.getArgument(name, Float.class);
+    }
+
+    @Override
+    public Float parse(String word) throws CommandSyntaxException {
+        float v;
+        try { v = Float.parseFloat(word); }
+        catch (NumberFormatException e) { throw new CommandSyntaxException("Invalid float '" + word + "'"); }
+        if (v < min) throw new CommandSyntaxException("Float must not be less than " + min + ", found " + v);
+        if (v > max) throw new CommandSyntaxException("Float must not be more than " + max + ", found " + v);
+        return v;
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Brigadier's ArgumentBuilder; here the built builders are the command tree's nodes themselves.
+package com.mojang.brigadier.builder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    private final List<ArgumentBuilder<S, ?>> arguments = new ArrayList<>();
+    private Command<S> command;
+
+    protected abstract T getThis();
+
+    public abstract String getName();
+
+    /** The value of this node for one typed word, or null when the word does not match it. */
+    public abstract Object parse(String word) throws CommandSyntaxException;
+
+    public abstract void listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException;
+
+    public T then(ArgumentBuilder<S, ?> argument) {
+        arguments.add(argument);
+        return getThis();
+    }
+
+    public T executes(Command<S> command) {
+        this.command = command;
+        return getThis();
+    }
+
+    public Command<S> getCommand() { return command; }
+
+    public List<ArgumentBuilder<S, ?>> getArguments() { return arguments; }
+
+    public ArgumentBuilder<S, ?> getChild(String name) {
+        for (ArgumentBuilder<S, ?> a : arguments) if (a.getName().equals(name)) return a;
+        return null;
+    }
+}

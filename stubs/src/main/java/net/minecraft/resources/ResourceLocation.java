@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's ResourceLocation: a namespaced id such as jjkmod:blue.
+package net.minecraft.resources;
+
+public record ResourceLocation(String getNamespace, String getPath) {
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
+        return new ResourceLocation(namespace, path);
+    }
+
+    public static ResourceLocation parse(String id) {
+        int i = id.indexOf(':');
+        return i < 0 ? new ResourceLocation("minecraft", id) : new ResourceLocation(id.substring(0, i), id.substring(i + 1));
+    }
+
+    public ResourceLocation withPath(String path) { return new ResourceLocation(getNamespace, path); }
+
+    @Override
+    public String toString() { return getNamespace + ":" + getPath; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's BlockState: a block.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+public record BlockState(Block getBlock) {
+    public boolean isAir() { return getBlock == Blocks.AIR; }
+}
