@@ -50,6 +50,8 @@ public class Jjkmod {
     // --- Temel ---
     public static final DeferredItem<Item> SUKUNA_FINGER = ITEMS.registerItem("sukuna_finger",
             props -> new SukunaFingerItem(props.stacksTo(16)));
+    public static final DeferredItem<Item> CURSED_TALISMAN = ITEMS.registerItem("cursed_talisman",
+            props -> new CursedTalismanItem(props.stacksTo(1)));
 
     // --- Sukuna teknikleri ---
     public static final DeferredItem<Item> DISMANTLE = tech("dismantle", "sukuna", 0);
