@@ -272,7 +272,7 @@ public final class Moves {
 	// NOBARA  ─ Straw Doll (ışın), Hairpin (gecikmeli patlama)
 	// ═══════════════════════════════════════════════════════════════════════
 	public static void nobara(ServerPlayer p, int idx) {
-		if (idx == 0) { // Straw Doll: ışındaki herkese hasar
+		if (idx == 1) { // Straw Doll: ışındaki herkese hasar
 			beam(p, 25, 0.6, 12, ParticleTypes.CRIT);
 		} else {
 			LivingEntity t = nearest(p, 25, 2.5); // Hairpin: gecikmeli patlama
