@@ -1,0 +1,84 @@
+package com.example.examplemod;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+class DomainTest extends JjkTest {
+    private final BlockState stone = BuiltInRegistries.BLOCK.getValue(ResourceLocation.parse("stone")).defaultBlockState();
+
+    private String effects(LivingEntity e) {
+        return e.getActiveEffects().stream().map(i -> i.getEffect().value().name() + " " + i.getAmplifier()).toList().toString();
+    }
+
+    @Test
+    void domainGrowsWorksAndPutsEveryBlockBack() {
+        choose("gojo");
+        level.setBlock(new BlockPos(14, 64, 0), stone, Block.UPDATE_CLIENTS);
+        level.setBlock(new BlockPos(10, 64, 0), stone, Block.UPDATE_CLIENTS);
+        LivingEntity z = zombie(3, 64, 0);
+        use(Jjkmod.UNLIMITED_VOID.get());
+        assertTrue(ran("title @a[distance=..60] title {\"text\":\"領域展開\",\"color\":\"dark_purple\""));
+        assertTrue(ran("playsound jjkmod:domain.unlimited_void"));
+        tick(24);
+        assertEquals(Jjkmod.VOID_BARRIER.get().defaultBlockState(), block(14, 64, 0));
+        assertEquals(Jjkmod.VOID_BARRIER.get().defaultBlockState(), block(0, 78, 0));
+        assertEquals(stone, block(10, 64, 0));
+        assertEquals("[slowness 8, weakness 3, mining_fatigue 4, darkness 0]", effects(z));
+        assertTrue(effects(p).contains("strength 2"));
+        cmd("/jjk energy");
+        use(Jjkmod.UNLIMITED_VOID.get());
+        assertTrue(said("Zaten bir domain acik."));
+        tick(299);
+        assertFalse(said("Domain coktu."));
+        tick(1);
+        assertTrue(said("Domain coktu."));
+        assertEquals(2, level.getBlocks().size());
+        assertEquals(stone, block(14, 64, 0));
+    }
+
+    @Test
+    void domainEndsWhenOwnerDies() {
+        choose("megumi");
+        LivingEntity z = zombie(2, 64, 2);
+        use(Jjkmod.CHIMERA_SHADOW_GARDEN.get());
+        tick(5);
+        assertEquals(18, z.getHealth());
+        assertTrue(effects(z).contains("slowness 3"));
+        assertTrue(effects(p).contains("resistance 1"));
+        p.setHealth(0);
+        tick(1);
+        assertTrue(said("Domain coktu."));
+        assertTrue(level.getBlocks().isEmpty());
+    }
+
+    @Test
+    void stopEndsEverythingAndPutsBlocksBack() {
+        choose("sukuna");
+        cmd("/jjk fingers 10");
+        cmd("/jjk energy");
+        cmd("/jjk possess");
+        level.setBlock(new BlockPos(3, 64, 0), stone, Block.UPDATE_CLIENTS);
+        use(Jjkmod.MALEVOLENT_SHRINE.get());
+        assertEquals(Jjkmod.SHRINE_BARRIER.get().defaultBlockState(), block(3, 64, 0));
+        ServerPlayer sukuna = p;
+        p = SERVER.getPlayerList().placeNewPlayer("Gojo");
+        choose("gojo");
+        use(Jjkmod.BLUE.get());
+        SERVER.stopServer();
+        assertFalse(Possession.isActive(sukuna.getUUID()));
+        assertEquals(1, level.getBlocks().size());
+        assertEquals(stone, block(3, 64, 0));
+        assertTrue(ran("kill @e[tag=jjk_orb_"));
+    }
+}
