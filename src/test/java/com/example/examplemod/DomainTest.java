@@ -17,10 +17,6 @@ import net.minecraft.world.level.block.state.BlockState;
 class DomainTest extends JjkTest {
     private final BlockState stone = BuiltInRegistries.BLOCK.getValue(ResourceLocation.parse("stone")).defaultBlockState();
 
-    private String effects(LivingEntity e) {
-        return e.getActiveEffects().stream().map(i -> i.getEffect().value().name() + " " + i.getAmplifier()).toList().toString();
-    }
-
     @Test
     void domainGrowsWorksAndPutsEveryBlockBack() {
         choose("gojo");

@@ -89,6 +89,10 @@ abstract class JjkTest {
         return e;
     }
 
+    String effects(LivingEntity e) {
+        return e.getActiveEffects().stream().map(i -> i.getEffect().value().name() + " " + i.getAmplifier()).toList().toString();
+    }
+
     JjkData data() {
         return p.getData(Jjkmod.DATA);
     }

@@ -12,7 +12,6 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.BossEvent;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -139,8 +138,7 @@ class VesselTest extends JjkTest {
             p.removeAllEffects();
             setData(new JjkData(vessel, 10, 10, 0));
             tick(20);
-            assertEquals(expected, p.getActiveEffects().stream()
-                    .map(e -> e.getEffect().value().name() + " " + e.getAmplifier()).toList().toString(), vessel);
+            assertEquals(expected, effects(p), vessel);
         });
     }
 

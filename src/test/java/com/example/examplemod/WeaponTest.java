@@ -22,10 +22,6 @@ class WeaponTest extends JjkTest {
         return t;
     }
 
-    private String effects(LivingEntity e) {
-        return e.getActiveEffects().stream().map(i -> i.getEffect().value().name() + " " + i.getAmplifier()).toList().toString();
-    }
-
     @Test
     void splitSoulKatanaHitsHarderWithArcOverTicks() {
         assertEquals(85, hit(Jjkmod.SPLIT_SOUL_KATANA.get()).getHealth());

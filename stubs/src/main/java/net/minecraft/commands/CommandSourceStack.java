@@ -18,8 +18,6 @@ public class CommandSourceStack {
         this.server = server; this.level = level; this.player = player; this.silent = silent;
     }
 
-    public MinecraftServer getServer() { return server; }
-
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
         return player;

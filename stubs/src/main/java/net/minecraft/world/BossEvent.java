@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BossEvent: a boss bar's name, colour, overlay and progress.
+// Stand-in for Minecraft's BossEvent: a boss bar's name, colour and progress.
 package net.minecraft.world;
 
 import java.util.UUID;
@@ -6,17 +6,14 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
-    private final UUID id;
     protected Component name;
     protected BossBarColor color;
-    protected BossBarOverlay overlay;
     protected float progress = 1.0f;
 
     protected BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
-        this.id = id; this.name = name; this.color = color; this.overlay = overlay;
+        this.name = name; this.color = color;
     }
 
-    public UUID getId() { return id; }
     public Component getName() { return name; }
     public BossBarColor getColor() { return color; }
     public float getProgress() { return progress; }

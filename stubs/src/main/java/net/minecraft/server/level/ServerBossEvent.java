@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
@@ -25,8 +24,6 @@ public class ServerBossEvent extends BossEvent {
         for (ServerPlayer p : players) p.bossBars.remove(this);
         players.clear();
     }
-
-    public Collection<ServerPlayer> getPlayers() { return players; }
 
     @Override
     public String toString() {

@@ -9,6 +9,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.equipment.Equippable;
 import net.minecraft.world.level.Level;
@@ -25,8 +26,8 @@ public class Item {
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
         if (!(components().get(DataComponents.EQUIPPABLE) instanceof Equippable eq)) return InteractionResult.PASS;
         ItemStack held = player.getItemInHand(hand);
-        player.setItemSlot(hand == InteractionHand.MAIN_HAND ? net.minecraft.world.entity.EquipmentSlot.MAINHAND
-                : net.minecraft.world.entity.EquipmentSlot.OFFHAND, player.getItemBySlot(eq.slot()));
+        player.setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND,
+                player.getItemBySlot(eq.slot()));
         player.setItemSlot(eq.slot(), held);
         return InteractionResult.SUCCESS;
     }
