@@ -6,22 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
 
 class DomainTest extends JjkTest {
-    private final BlockState stone = BuiltInRegistries.BLOCK.getValue(ResourceLocation.parse("stone")).defaultBlockState();
-
     @Test
     void domainGrowsWorksAndPutsEveryBlockBack() {
         choose("gojo");
-        level.setBlock(new BlockPos(14, 64, 0), stone, Block.UPDATE_CLIENTS);
-        level.setBlock(new BlockPos(10, 64, 0), stone, Block.UPDATE_CLIENTS);
+        place(14, 64, 0, STONE);
+        place(10, 64, 0, STONE);
         LivingEntity z = zombie(3, 64, 0);
         use(Jjkmod.UNLIMITED_VOID.get());
         assertTrue(ran("title @a[distance=..60] title {\"text\":\"領域展開\",\"color\":\"dark_purple\""));
@@ -29,7 +22,7 @@ class DomainTest extends JjkTest {
         tick(24);
         assertEquals(Jjkmod.VOID_BARRIER.get().defaultBlockState(), block(14, 64, 0));
         assertEquals(Jjkmod.VOID_BARRIER.get().defaultBlockState(), block(0, 78, 0));
-        assertEquals(stone, block(10, 64, 0));
+        assertEquals(STONE, block(10, 64, 0));
         assertEquals("[slowness 8, weakness 3, mining_fatigue 4, darkness 0]", effects(z));
         assertTrue(effects(p).contains("strength 2"));
         cmd("/jjk energy");
@@ -40,7 +33,7 @@ class DomainTest extends JjkTest {
         tick(1);
         assertTrue(said("Domain coktu."));
         assertEquals(2, level.getBlocks().size());
-        assertEquals(stone, block(14, 64, 0));
+        assertEquals(STONE, block(14, 64, 0));
     }
 
     @Test
@@ -64,7 +57,7 @@ class DomainTest extends JjkTest {
         cmd("/jjk fingers 10");
         cmd("/jjk energy");
         cmd("/jjk possess");
-        level.setBlock(new BlockPos(3, 64, 0), stone, Block.UPDATE_CLIENTS);
+        place(3, 64, 0, STONE);
         use(Jjkmod.MALEVOLENT_SHRINE.get());
         assertEquals(Jjkmod.SHRINE_BARRIER.get().defaultBlockState(), block(3, 64, 0));
         ServerPlayer sukuna = p;
@@ -74,7 +67,7 @@ class DomainTest extends JjkTest {
         SERVER.stopServer();
         assertFalse(Possession.isActive(sukuna.getUUID()));
         assertEquals(1, level.getBlocks().size());
-        assertEquals(stone, block(3, 64, 0));
+        assertEquals(STONE, block(3, 64, 0));
         assertTrue(ran("kill @e[tag=jjk_orb_"));
     }
 }

@@ -7,6 +7,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -17,6 +19,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.ModLoader;
 
@@ -34,6 +37,7 @@ abstract class JjkTest {
         SERVER = new MinecraftServer();
     }
 
+    static final BlockState STONE = BuiltInRegistries.BLOCK.getValue(ResourceLocation.parse("stone")).defaultBlockState();
     final ServerLevel level = SERVER.overworld();
     ServerPlayer p;
 
@@ -107,6 +111,10 @@ abstract class JjkTest {
 
     boolean ran(String text) {
         return SERVER.getCommands().printed.stream().anyMatch(c -> c.contains(text));
+    }
+
+    void place(int x, int y, int z, BlockState state) {
+        level.setBlock(new BlockPos(x, y, z), state, Block.UPDATE_CLIENTS);
     }
 
     BlockState block(int x, int y, int z) {

@@ -8,13 +8,9 @@ import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 class TechniqueTest extends JjkTest {
@@ -104,13 +100,12 @@ class TechniqueTest extends JjkTest {
     @Test
     void dashStopsBeforeWall() {
         choose("maki");
-        Block stone = BuiltInRegistries.BLOCK.getValue(ResourceLocation.parse("stone"));
-        level.setBlock(new BlockPos(0, 65, 5), stone.defaultBlockState(), Block.UPDATE_CLIENTS);
+        place(0, 65, 5, STONE);
         LivingEntity z = zombie(0, 64, 3);
         use(Jjkmod.DASH_SLASH.get());
         assertTrue(ran("tp " + p.getName().getString() + " 0.000 64.000 4.000"));
         assertEquals(4, z.getHealth());
-        level.setBlock(new BlockPos(0, 65, 5), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+        place(0, 65, 5, Blocks.AIR.defaultBlockState());
         assertTrue(level.getBlocks().isEmpty());
     }
 
