@@ -37,7 +37,7 @@ public final class Main {
         System.out.println("[server] ready: Steve at 0 64 0 facing south");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop");) {
-            line = line.trim();
+            line = line.stripLeading().startsWith("complete ") ? line.stripLeading() : line.trim();
             if (line.isEmpty()) continue;
             try {
                 player = act(server, player, line);
