@@ -117,7 +117,7 @@ public final class Domains {
         ServerLevel level = a.level;
         // clear previous shell
         for (var e : a.saved.entrySet()) {
-            level.setBlock(e.getKey(), e.getValue(), Block.UPDATE_CLIENTS);
+            if (savedByOther(a, e.getKey()) == null) level.setBlock(e.getKey(), e.getValue(), Block.UPDATE_CLIENTS);
         }
         a.saved.clear();
 
@@ -133,7 +133,8 @@ public final class Domains {
                     if (level.isOutsideBuildHeight(m)) continue;
                     if (level.getBlockEntity(m) != null) continue;
                     BlockPos pos = m.immutable();
-                    a.saved.put(pos, level.getBlockState(pos));
+                    BlockState before = savedByOther(a, pos);
+                    a.saved.put(pos, before != null ? before : level.getBlockState(pos));
                     level.setBlock(pos, barrier, Block.UPDATE_CLIENTS);
                 }
             }
@@ -258,9 +259,17 @@ public final class Domains {
         }
     }
 
+    /** What another live domain saved at pos, the block from before both shells; null if none holds pos. */
+    private static BlockState savedByOther(Active a, BlockPos pos) {
+        for (Active o : ACTIVE) {
+            if (o != a && o.level == a.level && o.saved.containsKey(pos)) return o.saved.get(pos);
+        }
+        return null;
+    }
+
     private static void end(Active a, ServerPlayer owner) {
         for (var e : a.saved.entrySet()) {
-            a.level.setBlock(e.getKey(), e.getValue(), Block.UPDATE_CLIENTS);
+            if (savedByOther(a, e.getKey()) == null) a.level.setBlock(e.getKey(), e.getValue(), Block.UPDATE_CLIENTS);
         }
         a.saved.clear();
         if (owner != null) {

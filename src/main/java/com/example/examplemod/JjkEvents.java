@@ -66,11 +66,13 @@ public final class JjkEvents {
                     sendChoiceMenu(sp);
                     return 1; }))
                 .then(Commands.literal("energy")
+                        .requires(src -> src.hasPermission(2))
                         .executes(ctx -> giveEnergy(ctx.getSource().getPlayerOrException(), -1))
                         .then(Commands.argument("amount", IntegerArgumentType.integer(1, 100000))
                                 .executes(ctx -> giveEnergy(ctx.getSource().getPlayerOrException(),
                                         IntegerArgumentType.getInteger(ctx, "amount")))))
                 .then(Commands.literal("fingers")
+                        .requires(src -> src.hasPermission(2))
                         .then(Commands.argument("n", IntegerArgumentType.integer(0, 20))
                                 .executes(ctx -> {
                                     ServerPlayer sp = ctx.getSource().getPlayerOrException();

@@ -28,7 +28,9 @@ public final class WeaponEffects
 
     private static void extra(net.minecraft.server.level.ServerLevel sl, ServerPlayer p, net.minecraft.world.entity.LivingEntity t, float dmg)
     {
+        int immune = t.invulnerableTime; // the weapon's own hit follows this event: the bonus must not shield it
         t.hurtServer(sl, sl.damageSources().magic(), dmg);
+        t.invulnerableTime = immune;
     }
 
     @SubscribeEvent

@@ -52,6 +52,24 @@ class DomainTest extends JjkTest {
     }
 
     @Test
+    void overlappingDomainsPutBackWhatWasThereBefore() {
+        choose("gojo");
+        use(Jjkmod.UNLIMITED_VOID.get());
+        tick(24);
+        p = SERVER.getPlayerList().placeNewPlayer("Megumi");
+        p.setPos(22, 64, 0);
+        choose("megumi");
+        use(Jjkmod.CHIMERA_SHADOW_GARDEN.get());
+        tick(24);
+        assertEquals(Jjkmod.SHADOW_BARRIER.get().defaultBlockState(), block(11, 72, 0));
+        tick(276);
+        assertEquals(Jjkmod.SHADOW_BARRIER.get().defaultBlockState(), block(11, 72, 0));
+        tick(24);
+        assertTrue(said("Domain coktu."));
+        assertTrue(level.getBlocks().isEmpty());
+    }
+
+    @Test
     void stopEndsEverythingAndPutsBlocksBack() {
         choose("sukuna");
         cmd("/jjk fingers 10");

@@ -106,6 +106,12 @@ class VesselTest extends JjkTest {
         assertEquals(150, data().energy());
         cmd("/jjk energy 0");
         assertTrue(said("Integer must not be less than 1"));
+        p.permissionLevel = 0;
+        setData(data().withEnergy(10));
+        cmd("/jjk energy");
+        cmd("/jjk fingers 20");
+        assertEquals(10, data().energy());
+        assertEquals(0, data().fingers());
     }
 
     @Test

@@ -24,7 +24,7 @@ public class CommandDispatcher<S> {
 
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> args = new HashMap<>();
-        ArgumentBuilder<S, ?> node = walk(input, args);
+        ArgumentBuilder<S, ?> node = walk(input, args, source);
         if (node == root || node.getCommand() == null)
             throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         return node.getCommand().run(new CommandContext<>(source, args));
@@ -35,31 +35,31 @@ public class CommandDispatcher<S> {
         SuggestionsBuilder builder = new SuggestionsBuilder(input.substring(cut));
         Map<String, Object> args = new HashMap<>();
         try {
-            ArgumentBuilder<S, ?> node = walk(input.substring(0, cut), args);
+            ArgumentBuilder<S, ?> node = walk(input.substring(0, cut), args, source);
             for (ArgumentBuilder<S, ?> child : node.getArguments())
-                child.listSuggestions(new CommandContext<>(source, args), builder);
+                if (child.canUse(source)) child.listSuggestions(new CommandContext<>(source, args), builder);
         } catch (CommandSyntaxException e) {
             // nothing to offer after a word that does not parse
         }
         return builder.buildFuture();
     }
 
-    private ArgumentBuilder<S, ?> walk(String input, Map<String, Object> args) throws CommandSyntaxException {
+    private ArgumentBuilder<S, ?> walk(String input, Map<String, Object> args, S source) throws CommandSyntaxException {
         ArgumentBuilder<S, ?> node = root;
         for (String word : input.trim().split(" +")) {
-            if (!word.isEmpty()) node = step(node, word, args);
+            if (!word.isEmpty()) node = step(node, word, args, source);
         }
         return node;
     }
 
     /** Literals first, then arguments, as Brigadier prefers them. */
-    private ArgumentBuilder<S, ?> step(ArgumentBuilder<S, ?> node, String word, Map<String, Object> args)
+    private ArgumentBuilder<S, ?> step(ArgumentBuilder<S, ?> node, String word, Map<String, Object> args, S source)
             throws CommandSyntaxException {
         CommandSyntaxException bad = null;
         for (int pass = 0; pass < 2; pass++) {
             for (ArgumentBuilder<S, ?> child : node.getArguments()) {
                 boolean literal = child instanceof LiteralArgumentBuilder;
-                if (literal != (pass == 0)) continue;
+                if (literal != (pass == 0) || !child.canUse(source)) continue;
                 try {
                     Object value = child.parse(word);
                     if (value == null) continue;

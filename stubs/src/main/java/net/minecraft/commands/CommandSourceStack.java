@@ -23,6 +23,9 @@ public class CommandSourceStack {
         return player;
     }
 
+    /** The server itself may do all; a player as far as its permission level goes. */
+    public boolean hasPermission(int level) { return player == null || player.permissionLevel >= level; }
+
     public CommandSourceStack withSuppressedOutput() { return new CommandSourceStack(server, level, player, true); }
 
     public CommandSourceStack withLevel(ServerLevel level) { return new CommandSourceStack(server, level, player, silent); }

@@ -17,6 +17,8 @@ public class ServerPlayer extends Player {
     public final List<Component> messages = new ArrayList<>();
     /** The bars shown on this player's screen; they stay with the connection when the player respawns. */
     public Set<ServerBossEvent> bossBars = new LinkedHashSet<>();
+    /** 4, an operator's: the stand-in's players are the world's owners, as in single player with cheats on. */
+    public int permissionLevel = 4;
 
     public ServerPlayer(ServerLevel level, String name, UUID uuid) { super(level, name, uuid); }
 

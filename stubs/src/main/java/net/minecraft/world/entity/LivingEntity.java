@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's LivingEntity: health, effects and equipment. Damage is taken as dealt, no armour.
+// Stand-in for Minecraft's LivingEntity: health, effects and equipment. Damage is taken as dealt, no armour,
+// but a hit starts an immunity of 20 ticks: while above 10, a new hit deals only what it has beyond the last one.
 package net.minecraft.world.entity;
 
 import java.util.Collection;
@@ -21,6 +22,8 @@ public class LivingEntity extends Entity {
     public float yBodyRot;
     private final float maxHealth;
     private float health;
+    public int invulnerableTime;
+    private float lastHurt;
     private final Map<Holder<MobEffect>, MobEffectInstance> effects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
 
@@ -38,8 +41,10 @@ public class LivingEntity extends Entity {
     public boolean isAlive() { return health > 0; }
 
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
-        if (!isAlive()) return false;
-        setHealth(health - amount);
+        if (!isAlive() || invulnerableTime > 10 && amount <= lastHurt) return false;
+        setHealth(health - (invulnerableTime > 10 ? amount - lastHurt : amount));
+        if (invulnerableTime <= 10) invulnerableTime = 20;
+        lastHurt = amount;
         return true;
     }
 
@@ -59,6 +64,7 @@ public class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        if (invulnerableTime > 0) invulnerableTime--;
         for (Iterator<MobEffectInstance> it = effects.values().iterator(); it.hasNext();)
             if (!it.next().tick()) it.remove();
     }
