@@ -41,9 +41,10 @@ public class LivingEntity extends Entity {
     public boolean isAlive() { return health > 0; }
 
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
-        if (!isAlive() || invulnerableTime > 10 && amount <= lastHurt) return false;
-        setHealth(health - (invulnerableTime > 10 ? amount - lastHurt : amount));
-        if (invulnerableTime <= 10) invulnerableTime = 20;
+        boolean immune = invulnerableTime > 10;
+        if (!isAlive() || immune && amount <= lastHurt) return false;
+        setHealth(health - (immune ? amount - lastHurt : amount));
+        if (!immune) invulnerableTime = 20;
         lastHurt = amount;
         return true;
     }
