@@ -2,7 +2,6 @@ package com.example.examplemod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -103,7 +102,7 @@ public final class Domains {
             default -> { color = "light_purple"; sub = "真贋相愛"; }
         }
         Vec3 c = Vec3.atCenterOf(a.center);
-        String ex = String.format(java.util.Locale.ROOT,
+        String ex = String.format(Locale.ROOT,
             "execute positioned %.1f %.1f %.1f run ", c.x, c.y, c.z);
         // per-domain color goes into the title JSON components
         cmd(a.level, ex + "title @a[distance=..60] times 5 70 20");
