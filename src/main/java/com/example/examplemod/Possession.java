@@ -140,7 +140,7 @@ public final class Possession {
         double rz = Math.toRadians(armTilt) / 2 * (right ? 1 : -1);
         double rx = Math.toRadians(armPitch) / 2;
         double sz = Math.sin(rz), cz = Math.cos(rz), sx = Math.sin(rx), cx = Math.cos(rx);
-        float qx = (float) (sx * cz), qy = (float) (-sx * sz), qzz = (float) (cx * sz), qw = (float) (cx * cz);
+        float qx = (float) (sx * cz), qy = (float) (-sx * sz), qz = (float) (cx * sz), qw = (float) (cx * cz);
         // Arms use the jjkmod:sukuna_arm item model
         String nbt = String.format(Locale.ROOT,
                 "{Tags:[\"jjk_arm\",\"%s\"],item:{id:\"minecraft:stick\",count:1,components:"
@@ -150,7 +150,7 @@ public final class Possession {
                         + "right_rotation:[0.0f,0.0f,0.0f,1.0f],"
                         + "scale:[1.0f,1.0f,1.0f],translation:[0.0f,0.0f,0.0f]},"
                         + "Rotation:[%.1ff,0.0f]}",
-                armTag(p, right), qx, qy, qzz, qw, (float) (p.yBodyRot + armTurn));
+                armTag(p, right), qx, qy, qz, qw, (float) (p.yBodyRot + armTurn));
         cmd(p, String.format(Locale.ROOT, "summon minecraft:item_display %.3f %.3f %.3f %s",
                 pos[0], pos[1], pos[2], nbt));
     }
