@@ -41,7 +41,7 @@ public final class Hud {
         if (possessed) {
             ServerBossEvent pb = POSS.computeIfAbsent(id, k -> make(sp, BossEvent.BossBarColor.RED));
             int left = Possession.ticksLeft(id);
-            pb.setProgress(Math.max(0f, Math.min(1f, left / 1200f)));
+            pb.setProgress(Math.max(0f, Math.min(1f, left / (float) Possession.DURATION)));
             int sec = left / 20;
             pb.setName(Component.literal("§4§lSUKUNA §r§c" + (sec / 60) + ":"
                 + String.format("%02d", sec % 60)));
