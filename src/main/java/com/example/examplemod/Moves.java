@@ -147,13 +147,13 @@ public final class Moves {
 	}
 
 	// ═══════════════════════════════════════════════════════════════════════
-	// MEGUMI  ─ Ten Shadows: köpekler, yıldırım, çekme, Nue, Max Elephant, alan
+	// MEGUMI  ─ Ten Shadows: köpekler, Nue (yıldırım), Toad (çekme), Rabbit Escape, Max Elephant, alan
 	// ═══════════════════════════════════════════════════════════════════════
 	public static void megumi(ServerPlayer p, int idx) {
 		ServerLevel sl = lv(p);
 		switch (idx) {
 		case 0 -> summon(p, "wolf", 2, 600, "",
-				"minecraft:strength 30 1 true"); // Divorak
+				"minecraft:strength 30 1 true"); // Divine Dogs
 		case 1 -> {
 			LivingEntity t = nearest(p, 30, 2.5);
 			Vec3 pos = t != null ? t.position() : p.getEyePosition().add(p.getLookAngle().scale(15));
@@ -165,11 +165,11 @@ public final class Moves {
 			LivingEntity t = nearest(p, 20, 2.0);
 			if (t == null) { msg(p, "§7Hedef yok."); return; }
 			Vec3 pull = p.position().subtract(t.position()).scale(0.5);
-			t.push(pull.x, 0.4, pull.z); // Rabbit escape: hedefi oyuncuya çek
+			t.push(pull.x, 0.4, pull.z); // Toad: hedefi oyuncuya çek
 			hurt(p, t, 3);
 			sl.sendParticles(ParticleTypes.HAPPY_VILLAGER, t.getX(), t.getY() + 1, t.getZ(), 10, 0.4, 0.4, 0.4, 0);
 		}
-		case 3 -> { // Nue: kara bulut, kuşlar körler
+		case 3 -> { // Rabbit Escape: kara bulut, tavşanlar körler
 			for (LivingEntity e : around(p, 10))
 				e.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, 100, 0, true, false));
 			effect(p, MobEffects.INVISIBILITY, 200, 0);
@@ -215,11 +215,11 @@ public final class Moves {
 	}
 
 	// ═══════════════════════════════════════════════════════════════════════
-	// TODO  ─ Soul Swap (ruh takası), Void Manipulation (yakın vuruş)
+	// TODO  ─ Boogie Woogie (yer takası), Black Flash (yakın vuruş)
 	// ═══════════════════════════════════════════════════════════════════════
 	public static void todo(ServerPlayer p, int idx) {
 		ServerLevel sl = lv(p);
-		if (idx == 0) { // Soul Swap  ─ konumları takas et (tp UUID)
+		if (idx == 0) { // Boogie Woogie  ─ konumları takas et (tp UUID)
 			LivingEntity t = nearest(p, 25, 2.5);
 			if (t == null) { msg(p, "§7Hedef yok."); return; }
 			Vec3 a = p.position(), b = t.position();
@@ -227,7 +227,7 @@ public final class Moves {
 			cmd(p, String.format(Locale.ROOT, "tp %s %.3f %.3f %.3f", p.getName().getString(), b.x, b.y, b.z));
 			sl.sendParticles(ParticleTypes.CLOUD, a.x, a.y + 1, a.z, 20, 0.4, 0.6, 0.4, 0.05);
 			sl.sendParticles(ParticleTypes.CLOUD, b.x, b.y + 1, b.z, 20, 0.4, 0.6, 0.4, 0.05);
-		} else { // Void Manipulation
+		} else { // Black Flash
 			LivingEntity t = nearest(p, 4, 1.2);
 			if (t == null) { msg(p, "§7Hedef yok."); return; }
 			hurt(p, t, 28);
@@ -237,10 +237,10 @@ public final class Moves {
 	}
 
 	// ═══════════════════════════════════════════════════════════════════════
-	// MAKI  ─ Cleave (çevre kesme), Heavenly Restriction (dash)
+	// MAKI  ─ Whirlwind Slash (çevre kesme), Dash Slash (dash)
 	// ═══════════════════════════════════════════════════════════════════════
 	public static void maki(ServerPlayer p, int idx) {
-		if (idx == 0) { // Cleave: tüm yakındakilere keskin hasar
+		if (idx == 0) { // Whirlwind Slash: tüm yakındakilere keskin hasar
 			ServerLevel sl = lv(p);
 			for (LivingEntity e : around(p, 4)) {
 				hurt(p, e, 14);
@@ -252,11 +252,11 @@ public final class Moves {
 				sl.sendParticles(ParticleTypes.SWEEP_ATTACK, p.getX() + Math.cos(r) * 2.5, p.getY() + 1,
 						p.getZ() + Math.sin(r) * 2.5, 1, 0, 0, 0, 0);
 			}
-		} else dash(p, 8, 16); // Heavenly Restriction: kesici dash
+		} else dash(p, 8, 16); // Dash Slash: kesici dash
 	}
 
 	// ═══════════════════════════════════════════════════════════════════════
-	// TOJI  ─ Phantom Dash (uzun dash), Cursed Tools (yakın vuruş)
+	// TOJI  ─ Blitz (uzun dash), Assassinate (yakın vuruş)
 	// ═══════════════════════════════════════════════════════════════════════
 	public static void toji(ServerPlayer p, int idx) {
 		if (idx == 0) dash(p, 10, 20);
@@ -269,10 +269,10 @@ public final class Moves {
 	}
 
 	// ═══════════════════════════════════════════════════════════════════════
-	// NOBARA  ─ Straw Doll (ışın), Hairpin (gecikmeli patlama)
+	// NOBARA  ─ Resonance (ışın), Hairpin (gecikmeli patlama)
 	// ═══════════════════════════════════════════════════════════════════════
 	public static void nobara(ServerPlayer p, int idx) {
-		if (idx == 1) { // Straw Doll: ışındaki herkese hasar
+		if (idx == 1) { // Resonance: ışındaki herkese hasar
 			beam(p, 25, 0.6, 12, ParticleTypes.CRIT);
 		} else {
 			LivingEntity t = nearest(p, 25, 2.5); // Hairpin: gecikmeli patlama
@@ -284,7 +284,7 @@ public final class Moves {
 	}
 
 	// ═══════════════════════════════════════════════════════════════════════
-	// PANDA  ─ Gorilla Form / Beast Limit (güç+zırh), Cursed Bullets (alan vuruşu)
+	// PANDA  ─ Gorilla Mode (güç+zırh), Drumming (alan vuruşu)
 	// ═══════════════════════════════════════════════════════════════════════
 	public static void panda(ServerPlayer p, int idx) {
 		if (idx == 0) {
@@ -292,7 +292,7 @@ public final class Moves {
 			effect(p, MobEffects.RESISTANCE, 400, 2);
 			effect(p, MobEffects.SLOWNESS, 400, 0); // beast limit ağırlaşır
 			msg(p, "§6Goril modu!");
-		} else { // Cursed Bullets: etraftakilere hasar, havaya fırlat
+		} else { // Drumming: etraftakilere hasar, havaya fırlat
 			ServerLevel sl = lv(p);
 			for (LivingEntity e : around(p, 6)) {
 				hurt(p, e, 12); e.push(0, 0.8, 0);
